@@ -10,7 +10,8 @@ import net.ralsania.web.api.http.HttpRequest;
 
 /// Plays the library's caller: an [ApiCache] over a [HashMap], fed with `URI content` pairs.
 ///
-/// Run after the build: `java -cp target/classes example/CacheExample.java URI CONTENT [URI CONTENT]...`
+/// Run after the build:
+/// `java -cp target/classes example/CacheExample.java URI CONTENT [URI CONTENT]...`
 public class CacheExample {
 
     public static void main(String[] aArgs) throws Exception {
@@ -41,7 +42,8 @@ public class CacheExample {
         }
 
         // The query is not part of the key, so this finds the first URI's entry.
-        HttpRequest request = new HttpRequest(URI.create(aArgs[0] + (aArgs[0].contains("?") ? "&" :                       "?") + "other=query"));
+        String otherQuery = (aArgs[0].contains("?") ? "&" : "?") + "other=query";
+        HttpRequest request = new HttpRequest(URI.create(aArgs[0] + otherQuery));
         String key = cache.toCacheKey(request);
         System.out.println("request:                 " + request.uri() + " (key " + key + ")");
         Optional<CacheEntry> entry = cache.get(request);
@@ -51,8 +53,10 @@ public class CacheExample {
         long ttlMs = 60_000;
         TtlCacheValidator validator = new TtlCacheValidator(ttlMs);
         long now = System.currentTimeMillis();
-        System.out.println("fresh if cached now:     " + validator.isValid(request, entry.orElseThrow(), now));
-        System.out.println("fresh if cached 2m ago:  " + validator.isValid(request, entry.orElseThrow(), now - 2 * ttlMs));
+        CacheEntry found = entry.orElseThrow();
+        System.out.println("fresh if cached now:     " + validator.isValid(request, found, now));
+        System.out.println("fresh if cached 2m ago:  "
+                + validator.isValid(request, found, now - 2 * ttlMs));
 
         System.out.println("invalidate:              " + cache.invalidate(request));
         System.out.println("invalidate again:        " + cache.invalidate(request));

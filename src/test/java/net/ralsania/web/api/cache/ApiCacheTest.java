@@ -44,14 +44,16 @@ class ApiCacheTest {
     void putThenGetGivesBackContent() throws IOException {
         cache.put(request("https://api.test/users/1"), new CacheEntry("alice"));
 
-        assertEquals(Optional.of(new CacheEntry("alice")), cache.get(request("https://api.test/users/1")));
+        assertEquals(Optional.of(new CacheEntry("alice")),
+                cache.get(request("https://api.test/users/1")));
         assertEquals(Optional.empty(), cache.get(request("https://api.test/users/2")));
     }
 
     @Test
     void keyIsPathWithoutQueryAndSlashWithoutPath() throws IOException {
         cache.put(request("https://api.test/items?page=1"), new CacheEntry("items"));
-        assertEquals(Optional.of(new CacheEntry("items")), cache.get(request("https://api.test/items?page=2")));
+        assertEquals(Optional.of(new CacheEntry("items")),
+                cache.get(request("https://api.test/items?page=2")));
 
         assertEquals("/", cache.toCacheKey(request("urn:isbn:0451450523")));
     }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ApiCacheTest {
 
-    /// The caller's part: only the abstract methods, so everything else runs through the defaults.
+    // The caller's part: only the abstract methods, so everything else runs through the defaults.
     private final Map<String, String> store = new HashMap<>();
     private final ApiCache cache = new ApiCache() {
         @Override
